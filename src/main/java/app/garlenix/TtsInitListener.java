@@ -1,0 +1,23 @@
+package app.garlenix;
+
+import android.speech.tts.TextToSpeech;
+
+public class TtsInitListener implements TextToSpeech.OnInitListener {
+
+    public final TtsSpeaker speaker;
+
+    /**
+     * Until this succeeds, ready stays false and speak does nothing. The speech rate is then set
+     * to 0.8 of normal.
+     */
+    public void onInit(int i) {
+        if (i == TextToSpeech.SUCCESS) {
+            speaker.ready = true;
+            speaker.tts.setSpeechRate(0.8f);
+        }
+    }
+
+    public TtsInitListener(TtsSpeaker speaker) {
+        this.speaker = speaker;
+    }
+}
