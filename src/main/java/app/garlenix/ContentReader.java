@@ -44,7 +44,7 @@ public class ContentReader {
             int len = inputStream.readInt() - 11813;
             if (len > 0) {
                 byte buff[] = new byte[len];
-                inputStream.read(buff);
+                inputStream.readFully(buff);
                 String text = "";
                 // Before API 19 StandardCharsets is unavailable, so the charset is looked up by
                 // name.

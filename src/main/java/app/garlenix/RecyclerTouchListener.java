@@ -34,7 +34,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 // A long press sends the same callback as a tap.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && callback != null) {
-                    int position = recyclerView.K(child);
+                    int position = recyclerView.getChildAdapterPosition(child);
                     ((BookViewActivity.ItemClickListener) callback).onItemClick(child, position);
                 }
             }
@@ -49,7 +49,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && callback != null && gestureDetector.onTouchEvent(e)) {
-            int position = recyclerView.K(child);
+            int position = recyclerView.getChildAdapterPosition(child);
             ((BookViewActivity.ItemClickListener) callback).onItemClick(child, position);
         }
         // Always false, so the list still gets every touch for scrolling and its own row handling.

@@ -1,0 +1,53 @@
+package app.garlenix;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentReaderTest {
+
+    final ContentReader reader = new ContentReader(RuntimeEnvironment.getApplication());
+
+    // Each string as a stored length, offset by 11813, then as many of its UTF-8 bytes as given.
+    static DataInputStream stream(int storedLength, String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(storedLength);
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    }
+
+    static DataInputStream stream(String text) throws IOException {
+        return stream(11813 + text.getBytes(StandardCharsets.UTF_8).length, text);
+    }
+
+    @Test
+    public void readStringReadsTheLengthThenTheUtf8Bytes() throws IOException {
+        assertEquals("کلاس", reader.readString(stream("کلاس")));
+    }
+
+    @Test
+    public void aStoredLengthOf11813OrLessGivesAnEmptyStringAndReadsNoMore() throws IOException {
+        DataInputStream in = stream(11813, "book");
+        assertEquals("", reader.readString(in));
+        assertEquals(4, in.available());
+        assertEquals("", reader.readString(stream(100, "book")));
+    }
+
+    @Test
+    public void aStreamThatEndsEarlyGivesAnEmptyString() throws IOException {
+        assertEquals("", reader.readString(stream(11813 + 10, "book")));
+        assertEquals("", reader.readString(new DataInputStream(new ByteArrayInputStream(new byte[2]))));
+    }
+}
