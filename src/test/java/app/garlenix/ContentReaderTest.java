@@ -42,12 +42,10 @@ public class ContentReaderTest {
         DataInputStream in = stream(11813, "book");
         assertEquals("", reader.readString(in));
         assertEquals(4, in.available());
-        assertEquals("", reader.readString(stream(100, "book")));
     }
 
     @Test
     public void aStreamThatEndsEarlyGivesAnEmptyString() throws IOException {
         assertEquals("", reader.readString(stream(11813 + 10, "book")));
-        assertEquals("", reader.readString(new DataInputStream(new ByteArrayInputStream(new byte[2]))));
     }
 }

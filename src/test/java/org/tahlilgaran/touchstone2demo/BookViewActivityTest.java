@@ -115,6 +115,7 @@ public class BookViewActivityTest {
     public void leavingTheScreenStopsSpeechAndDestroyingItShutsTheEngineDown() {
         activity.speaker.tts = engineWith(Locale.US);
         startEngine();
+        activity.speaker.speak("apple", Locale.US);
         controller.pause();
         assertTrue(shadowOf(activity.speaker.tts).isStopped());
         controller.stop().destroy();
