@@ -46,7 +46,7 @@ public class AlbumActivity extends Activity {
         try {
             String[] names = context.getAssets().list("Classroom");
             Arrays.sort(names);
-            return new ArrayList<String>(Arrays.asList(names));
+            return Arrays.asList(names);
         } catch (IOException ex) {
             return new ArrayList<String>();
         }
