@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -33,8 +34,20 @@ public class ContentReaderTest {
     }
 
     @Test
-    public void readStringReadsTheLengthThenTheUtf8Bytes() throws IOException {
-        assertEquals("کلاس", reader.readString(stream("کلاس")));
+    public void readStringReadsEachLengthThenAllItsUtf8BytesWhenAReadGivesFewer() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (String text : new String[] {"کلاس", "book"})
+            stream(text).transferTo(bytes);
+        // Like a compressed asset stream, this one gives at most three bytes at each read.
+        DataInputStream in = new DataInputStream(
+                new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 3));
+                    }
+                });
+        assertEquals("کلاس", reader.readString(in));
+        assertEquals("book", reader.readString(in));
     }
 
     @Test
