@@ -125,12 +125,12 @@ public class AudioPlayer {
         prepareTrack(index);
 
         if (mode == PlayerMode.CONVERSATION) {
-            convActivity.v.setVisibility(View.GONE);
-            convActivity.x.setVisibility(View.VISIBLE);
+            convActivity.controls.setVisibility(View.GONE);
+            convActivity.stopButton.setVisibility(View.VISIBLE);
         } else {
             if (mode == PlayerMode.WORDCHECK) {
-                albumActivity.x.setVisibility(View.GONE);
-                albumActivity.z.setVisibility(View.VISIBLE);
+                albumActivity.controls.setVisibility(View.GONE);
+                albumActivity.stopButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -214,14 +214,14 @@ public class AudioPlayer {
 
         if (mode == PlayerMode.CONVERSATION) {
 
-            convActivity.w.setImageResource(R.drawable.baseline_mic_black_48);
-            convActivity.v.setVisibility(View.GONE);
-            convActivity.x.setVisibility(View.VISIBLE);
+            convActivity.micImage.setImageResource(R.drawable.baseline_mic_black_48);
+            convActivity.controls.setVisibility(View.GONE);
+            convActivity.stopButton.setVisibility(View.VISIBLE);
         } else {
             if (mode == PlayerMode.WORDCHECK) {
-                albumActivity.y.setImageResource(R.drawable.baseline_mic_black_48);
-                albumActivity.x.setVisibility(View.GONE);
-                albumActivity.z.setVisibility(View.VISIBLE);
+                albumActivity.micImage.setImageResource(R.drawable.baseline_mic_black_48);
+                albumActivity.controls.setVisibility(View.GONE);
+                albumActivity.stopButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -251,12 +251,12 @@ public class AudioPlayer {
 
         if (mode == PlayerMode.CONVERSATION) {
 
-            convActivity.v.setVisibility(View.VISIBLE);
-            convActivity.x.setVisibility(View.GONE);
-            convActivity.A.clearChoices();
+            convActivity.controls.setVisibility(View.VISIBLE);
+            convActivity.stopButton.setVisibility(View.GONE);
+            convActivity.lines.clearChoices();
         } else if (mode == PlayerMode.WORDCHECK) {
-            albumActivity.x.setVisibility(View.VISIBLE);
-            albumActivity.z.setVisibility(View.GONE);
+            albumActivity.controls.setVisibility(View.VISIBLE);
+            albumActivity.stopButton.setVisibility(View.GONE);
         }
     }
 
@@ -275,13 +275,13 @@ public class AudioPlayer {
         recording = false;
         if (mode == PlayerMode.CONVERSATION) {
 
-            convActivity.w.setImageResource(R.drawable.baseline_mic_white_48);
-            convActivity.x.setVisibility(View.GONE);
-            convActivity.v.setVisibility(View.VISIBLE);
+            convActivity.micImage.setImageResource(R.drawable.baseline_mic_white_48);
+            convActivity.stopButton.setVisibility(View.GONE);
+            convActivity.controls.setVisibility(View.VISIBLE);
         } else if (mode == PlayerMode.WORDCHECK) {
-            albumActivity.y.setImageResource(R.drawable.baseline_mic_white_48);
-            albumActivity.z.setVisibility(View.GONE);
-            albumActivity.x.setVisibility(View.VISIBLE);
+            albumActivity.micImage.setImageResource(R.drawable.baseline_mic_white_48);
+            albumActivity.stopButton.setVisibility(View.GONE);
+            albumActivity.controls.setVisibility(View.VISIBLE);
         }
     }
 
@@ -334,8 +334,8 @@ public class AudioPlayer {
             if (mode == PlayerMode.CONVERSATION) {
 
                 if (double_index >= 0) {
-                    convActivity.A.setItemChecked(double_index, true);
-                    convActivity.A.setSelection(double_index);
+                    convActivity.lines.setItemChecked(double_index, true);
+                    convActivity.lines.setSelection(double_index);
                 }
             }
 

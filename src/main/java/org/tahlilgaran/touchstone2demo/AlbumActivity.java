@@ -21,10 +21,10 @@ import app.garlenix.AudioPlayer;
  */
 public class AlbumActivity extends Activity {
 
-    // AudioPlayer swaps these: x the idle controls, z the stop button, y the mic image.
-    public View x;
-    public View z;
-    public ImageView y;
+    // AudioPlayer swaps these: the idle controls, the stop button and the mic image.
+    public View controls;
+    public View stopButton;
+    public ImageView micImage;
 
     public AudioPlayer player;
 
@@ -32,9 +32,9 @@ public class AlbumActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player_controls);
-        x = findViewById(R.id.controls);
-        z = findViewById(R.id.stop);
-        y = (ImageView) findViewById(R.id.mic);
+        controls = findViewById(R.id.controls);
+        stopButton = findViewById(R.id.stop);
+        micImage = findViewById(R.id.mic);
         player = new AudioPlayer(this, tracks(this));
         requestMicrophone(this);
     }

@@ -37,7 +37,7 @@ public class BookViewActivity extends Activity {
         speaker.tts = new TextToSpeech(this, new TtsInitListener(speaker));
 
         final String[] words = getResources().getStringArray(R.array.words);
-        list = (RecyclerView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -18,12 +18,12 @@ import app.garlenix.AudioPlayer;
  */
 public class ConvActivity extends Activity {
 
-    // AudioPlayer swaps these: v the idle controls, x the stop button, w the mic image, and A the
-    // lines, where it checks the one playing.
-    public View v;
-    public View x;
-    public ImageView w;
-    public ListView A;
+    // AudioPlayer swaps these: the idle controls, the stop button, the mic image, and the lines,
+    // where it checks the one playing.
+    public View controls;
+    public View stopButton;
+    public ImageView micImage;
+    public ListView lines;
 
     public AudioPlayer player;
 
@@ -31,21 +31,21 @@ public class ConvActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conv);
-        v = findViewById(R.id.controls);
-        x = findViewById(R.id.stop);
-        w = (ImageView) findViewById(R.id.mic);
-        A = (ListView) findViewById(R.id.list);
+        controls = findViewById(R.id.controls);
+        stopButton = findViewById(R.id.stop);
+        micImage = findViewById(R.id.mic);
+        lines = findViewById(R.id.list);
 
         List<String> tracks = AlbumActivity.tracks(this);
-        A.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, tracks));
+        lines.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, tracks));
         player = new AudioPlayer(this, tracks);
 
-        A.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lines.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 player.play(position);
             }
         });
-        A.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        lines.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 return player.startRecording(position, true);
             }

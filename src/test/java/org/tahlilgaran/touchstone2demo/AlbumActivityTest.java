@@ -43,12 +43,12 @@ public class AlbumActivityTest {
     }
 
     int micImage() {
-        return shadowOf(activity.y.getDrawable()).getCreatedFromResId();
+        return shadowOf(activity.micImage.getDrawable()).getCreatedFromResId();
     }
 
     void assertIdleViews() {
-        assertEquals(View.VISIBLE, activity.x.getVisibility());
-        assertEquals(View.GONE, activity.z.getVisibility());
+        assertEquals(View.VISIBLE, activity.controls.getVisibility());
+        assertEquals(View.GONE, activity.stopButton.getVisibility());
         assertEquals(R.drawable.baseline_mic_white_48, micImage());
     }
 
@@ -57,8 +57,8 @@ public class AlbumActivityTest {
         assertEquals(3, activity.player.words.size());
         activity.findViewById(R.id.play).performClick();
         idle(0);
-        assertEquals(View.GONE, activity.x.getVisibility());
-        assertEquals(View.VISIBLE, activity.z.getVisibility());
+        assertEquals(View.GONE, activity.controls.getVisibility());
+        assertEquals(View.VISIBLE, activity.stopButton.getVisibility());
         assertEquals(ShadowMediaPlayer.State.STARTED, player().getState());
         assertEquals(0, activity.player.index);
 
@@ -76,7 +76,7 @@ public class AlbumActivityTest {
     public void playOfOneTrackPlaysOnlyItAndIgnoresEmptyEntriesAndIndexesPastTheEnd() {
         activity.player.play(1);
         assertEquals(1, activity.player.index);
-        assertEquals(View.VISIBLE, activity.z.getVisibility());
+        assertEquals(View.VISIBLE, activity.stopButton.getVisibility());
         idle(1000);
         assertFalse(player().isReallyPlaying());
         assertIdleViews();
@@ -96,7 +96,7 @@ public class AlbumActivityTest {
         assertEquals(new File(activity.getFilesDir(), "unit1_Full_Rec.mp3").getAbsolutePath(), recorder.getOutputPath());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         assertEquals(R.drawable.baseline_mic_black_48, micImage());
-        assertEquals(View.VISIBLE, activity.z.getVisibility());
+        assertEquals(View.VISIBLE, activity.stopButton.getVisibility());
         // Listen and repeat: the tracks play aloud.
         assertEquals("Listen Now...", ShadowToast.getTextOfLatestToast());
         assertEquals(1f, player().getLeftVolume(), 0f);

@@ -34,30 +34,30 @@ public class ConvActivityTest {
     }
 
     void assertIdleViews() {
-        assertEquals(View.VISIBLE, activity.v.getVisibility());
-        assertEquals(View.GONE, activity.x.getVisibility());
-        assertEquals(ListView.INVALID_POSITION, activity.A.getCheckedItemPosition());
-        assertEquals(R.drawable.baseline_mic_white_48, shadowOf(activity.w.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, activity.controls.getVisibility());
+        assertEquals(View.GONE, activity.stopButton.getVisibility());
+        assertEquals(ListView.INVALID_POSITION, activity.lines.getCheckedItemPosition());
+        assertEquals(R.drawable.baseline_mic_white_48, shadowOf(activity.micImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void playChecksTheRowPlayingAndClearsItAtTheEnd() {
-        assertEquals(3, activity.A.getCount());
+        assertEquals(3, activity.lines.getCount());
         activity.findViewById(R.id.play).performClick();
         AlbumActivityTest.idle(0);
-        assertEquals(View.GONE, activity.v.getVisibility());
-        assertEquals(View.VISIBLE, activity.x.getVisibility());
+        assertEquals(View.GONE, activity.controls.getVisibility());
+        assertEquals(View.VISIBLE, activity.stopButton.getVisibility());
         for (int line = 0; line < 3; line++) {
-            assertEquals(line, activity.A.getCheckedItemPosition());
+            assertEquals(line, activity.lines.getCheckedItemPosition());
             assertTrue(player().isReallyPlaying());
             AlbumActivityTest.idle(1000);
         }
         assertIdleViews();
 
         // A tap on a row plays that line alone.
-        activity.A.performItemClick(activity.A.getChildAt(2), 2, 2);
+        activity.lines.performItemClick(activity.lines.getChildAt(2), 2, 2);
         AlbumActivityTest.idle(0);
-        assertEquals(2, activity.A.getCheckedItemPosition());
+        assertEquals(2, activity.lines.getCheckedItemPosition());
         assertTrue(player().isReallyPlaying());
         AlbumActivityTest.idle(1000);
         assertIdleViews();
@@ -65,12 +65,12 @@ public class ConvActivityTest {
 
     @Test
     public void longPressRecordsThatLineMutedForTheUserToSpeak() {
-        assertTrue(activity.A.getOnItemLongClickListener().onItemLongClick(activity.A, activity.A.getChildAt(1), 1, 1));
+        assertTrue(activity.lines.getOnItemLongClickListener().onItemLongClick(activity.lines, activity.lines.getChildAt(1), 1, 1));
         AlbumActivityTest.idle(0);
         assertEquals(new File(activity.getFilesDir(), "unit2_Rec.mp3").getAbsolutePath(),
                 shadowOf(activity.player.recorder).getOutputPath());
-        assertEquals(R.drawable.baseline_mic_black_48, shadowOf(activity.w.getDrawable()).getCreatedFromResId());
-        assertEquals(1, activity.A.getCheckedItemPosition());
+        assertEquals(R.drawable.baseline_mic_black_48, shadowOf(activity.micImage.getDrawable()).getCreatedFromResId());
+        assertEquals(1, activity.lines.getCheckedItemPosition());
         assertEquals("Speak Now...", ShadowToast.getTextOfLatestToast());
         assertEquals(0f, player().getLeftVolume(), 0f);
         assertTrue(player().isReallyPlaying());
