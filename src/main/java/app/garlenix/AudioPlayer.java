@@ -99,18 +99,18 @@ public class AudioPlayer {
      * A negative argument plays every track from the first one; otherwise only that track plays.
      * An index at or past the end does nothing.
      */
-    public void play(int double_index) {
+    public void play(int trackIndex) {
 
-        if (double_index >= words.size()) {
+        if (trackIndex >= words.size()) {
             return;
         }
 
-        if (double_index < 0) {
+        if (trackIndex < 0) {
             index = 0;
             rangeEnd = words.size();
         } else {
-            index = double_index;
-            rangeEnd = double_index + 1;
+            index = trackIndex;
+            rangeEnd = trackIndex + 1;
         }
 
         // An empty entry has no audio, so nothing plays and the views stay as they are.
@@ -140,18 +140,18 @@ public class AudioPlayer {
      * Returns false and leaves the views alone if the index is past the end, the entry is empty or
      * the recorder fails to start. A single-track request always sets teacher to true.
      */
-    public boolean startRecording(int double_index, boolean teacher) {
+    public boolean startRecording(int trackIndex, boolean teacher) {
 
-        if (double_index >= words.size()) {
+        if (trackIndex >= words.size()) {
             return false;
         }
 
-        if (double_index < 0) {
+        if (trackIndex < 0) {
             index = 0;
             rangeEnd = words.size();
         } else {
-            index = double_index;
-            rangeEnd = double_index + 1;
+            index = trackIndex;
+            rangeEnd = trackIndex + 1;
             teacher = true;
         }
 
@@ -286,14 +286,14 @@ public class AudioPlayer {
     }
 
     // A negative index plays back the last recording instead of an asset track.
-    public final void prepareTrack(int double_index) {
+    public final void prepareTrack(int trackIndex) {
         // The player is stopped and reset first because setDataSource is only allowed on a reset
         // player.
         try {
             player.stop();
             player.reset();
 
-            if (double_index < 0) {
+            if (trackIndex < 0) {
                 // With no recording, the player stays reset and nothing plays.
                 if (!recordPath.equals("")) {
                     player.setDataSource(recordPath);
@@ -306,10 +306,10 @@ public class AudioPlayer {
                 // and recording and picks the list row to check.
                 AssetFileDescriptor afd = context.getAssets().openFd("Classroom/" + words.get(index));
                 long start = afd.getStartOffset();
-                long end = afd.getLength();
+                long length = afd.getLength();
                 // Offset and length are needed because openFd gives a descriptor into the packaged
                 // file holding all assets.
-                player.setDataSource(afd.getFileDescriptor(), start, end);
+                player.setDataSource(afd.getFileDescriptor(), start, length);
                 afd.close();
 
                 // While recording, speakTurn mutes the track for the user to speak; otherwise the
@@ -333,9 +333,9 @@ public class AudioPlayer {
             // Only non-negative indexes match list rows.
             if (mode == PlayerMode.CONVERSATION) {
 
-                if (double_index >= 0) {
-                    convActivity.lines.setItemChecked(double_index, true);
-                    convActivity.lines.setSelection(double_index);
+                if (trackIndex >= 0) {
+                    convActivity.lines.setItemChecked(trackIndex, true);
+                    convActivity.lines.setSelection(trackIndex);
                 }
             }
 

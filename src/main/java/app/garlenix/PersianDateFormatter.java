@@ -11,7 +11,7 @@ public class PersianDateFormatter {
     public String formatDate(Calendar calendar, String delimiter) {
         try {
             return formatPersianDate(calendar, delimiter);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
             // DAY_OF_WEEK runs 1 (Sunday) to 7, and 7 falls to the default. The fallback prints
             // the Gregorian date, e.g. 2024/3/5.
             switch (calendar.get(calendar.DAY_OF_WEEK)) {
@@ -84,33 +84,33 @@ public class PersianDateFormatter {
                 d_d = (((doy_g - leap_limit) % 31) != 0) ? ((doy_g - leap_limit) % 31) : 31;
             }
         }
-        String order = "";
+        String date = "";
         switch (D_W) {
             case 1:
-                order = "یکشنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "یکشنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             case 2:
-                order = "دوشنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "دوشنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             case 3:
-                order = "سه شنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "سه شنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             case 4:
-                order = "چهارشنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "چهارشنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             case 5:
-                order = "پنج شنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "پنج شنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             case 6:
-                order = "جمعه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "جمعه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             case 7:
-                order = "شنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = "شنبه" + delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
             default:
-                order = delimiter + d_y + "/" + d_m + "/" + d_d;
+                date = delimiter + d_y + "/" + d_m + "/" + d_d;
                 break;
         }
-        return order;
+        return date;
     }
 }

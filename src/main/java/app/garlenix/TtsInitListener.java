@@ -10,8 +10,8 @@ public class TtsInitListener implements TextToSpeech.OnInitListener {
      * Until this succeeds, ready stays false and speak does nothing. The speech rate is then set
      * to 0.8 of normal.
      */
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             speaker.ready = true;
             speaker.tts.setSpeechRate(0.8f);
         }
