@@ -48,16 +48,16 @@ public class ContentReader {
                 String text = "";
                 // Before API 19 StandardCharsets is unavailable, so the charset is looked up by
                 // name.
-                if (Build.VERSION.SDK_INT < 19)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
                     text = new String(buff, Charset.forName("UTF-8"));
                 else
                     text = new String(buff, StandardCharsets.UTF_8);
-                return (text);
+                return text;
             }
         } catch (Exception ignored) {
         }
         // Any read error also returns "".
-        return ("");
+        return "";
     }
 
     public ContentReader(Context context) {

@@ -37,7 +37,7 @@ public class TtsSpeaker {
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     result = tts.setLanguage(Locale.ENGLISH);
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                        Toast.makeText(context, (context.getResources().getText(R.string.speech_error)), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getResources().getText(R.string.speech_error), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -45,7 +45,7 @@ public class TtsSpeaker {
 
             // API 21 added the speak overload with a Bundle and utterance id; older versions take
             // a HashMap. QUEUE_FLUSH drops anything still queued.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "" + this.hashCode());
             else {
                 HashMap<String, String> hash = new HashMap<String, String>();
@@ -53,7 +53,7 @@ public class TtsSpeaker {
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, hash);
             }
         } catch (Exception ex) {
-            Toast.makeText(context, (context.getResources().getText(R.string.speech_error)) + "\n" + ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getResources().getText(R.string.speech_error) + "\n" + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

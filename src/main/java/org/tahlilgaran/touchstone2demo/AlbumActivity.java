@@ -54,7 +54,7 @@ public class AlbumActivity extends Activity {
 
     // From Android 6 on, recording needs the user's consent at run time as well.
     public static void requestMicrophone(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
     }
 
